@@ -1,0 +1,183 @@
+package norvora.tool.alerts;
+
+import norvora.tool.api.ReferenceInterface;
+import norvora.tool.central.exceptions.JobException;
+import norvora.tool.central.exceptions.XMLException;
+import norvora.tool.central.resources.BundleRetriever;
+import norvora.tool.central.resources.ResourceManager;
+import norvora.tool.central.resources.jar.JarBufferedReader;
+import norvora.tool.xml.XMLAPI;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Process-wide singleton; setup replaces the template each time, so the last setup call decides
+ * the content used by addToBody.
+ */
+public class NotificationAPI {
+  private BufferedReader notificationReader;
+
+  private EmailTemplate emailTemplate;
+
+  private static NotificationAPI notificationAPI = new NotificationAPI();
+
+  private ResourceManager resourceManager;
+
+  private NotificationAPI() {
+  }
+
+  public static NotificationAPI getInstance() {
+    return notificationAPI;
+  }
+
+  /**
+   * Reads the notification configuration into a fresh EmailTemplate, keeping only the "success" or
+   * "failure" section that matches successMessage.
+   */
+  public void setup(ReferenceInterface referenceHandle, boolean successMessage)
+      throws JobException {
+    resourceManager = referenceHandle.getResourceManager();
+    String forSuccessOrFailure = "failure";
+    if (successMessage) {
+      forSuccessOrFailure = "success";
+    }
+    notificationReader = resourceManager.getNotificationReader();
+    try {
+      emailTemplate = new EmailTemplate();
+      XMLAPI xmlAPI = XMLAPI.getInstance();
+      xmlAPI.createDOMModel(notificationReader);
+      NodeList nodeList = xmlAPI.getModelElements("notification-conf");
+      Node parentNode;
+      // Only the first "notification-conf" element is read; an empty list makes item(0) null and
+      // the next line throws.
+      parentNode = nodeList.item(0);
+      if (parentNode.getNodeType() == 1) {
+        nodeList = ((Element) parentNode).getChildNodes();
+        for (int index = 0; index < nodeList.getLength(); index++) {
+          Node launchElement = nodeList.item(index);
+          // smtpserver and from are read from any child regardless of mode; a missing value or
+          // port attribute aborts setup with a JobException.
+          if (launchElement.getNodeName().equalsIgnoreCase("smtpserver")) {
+            String sMTPServer = getAttributeValue(launchElement, "value",
+                "Notification.noSMTPServer");
+            emailTemplate.setSMTPserver(sMTPServer);
+            String port = getAttributeValue(launchElement, "port",
+                "Notification.noSMTPServerPort");
+            emailTemplate.setPortNo(port);
+          } else if (launchElement.getNodeName().equalsIgnoreCase("from")) {
+            String fromName = getAttributeValue(launchElement, "value",
+                "Notification.noFromFound");
+            emailTemplate.setFrom(fromName);
+          }
+          // Tag names are compared case-insensitively, so "Success" and "SUCCESS" both select the
+          // success section.
+          if (launchElement.getNodeName().equalsIgnoreCase(
+              forSuccessOrFailure)) {
+            NodeList successOrFailureList = ((Element) launchElement)
+                .getChildNodes();
+            for (int successFlag = 0; successFlag < successOrFailureList
+                .getLength(); successFlag++) {
+              Node successOrFailureElement = successOrFailureList
+                  .item(successFlag);
+              if (successOrFailureElement.getNodeType() == 1) {
+                if (successOrFailureElement.getNodeName().equalsIgnoreCase(
+                    "recipients")) {
+                  // process iteratively through the to s and cc s and bb s
+                  NodeList recipientList = successOrFailureElement
+                      .getChildNodes();
+                  for (int receiverFlag = 0; receiverFlag < recipientList
+                      .getLength(); receiverFlag++) {
+                    Node recipientElement = recipientList.item(receiverFlag);
+                    if (recipientElement.getNodeType() == 1) {
+                      if (recipientElement.getNodeName().equalsIgnoreCase("to")) {
+                        String value = getAttributeValue(recipientElement,
+                            "value", "Notification.noToFound");
+
+                        emailTemplate.addTo(value);
+                      } else if (recipientElement.getNodeName()
+                          .equalsIgnoreCase("cc")) {
+                        String value = getAttributeValue(recipientElement,
+                            "value", "Notification.noCCFound");
+                        emailTemplate.addCc(value);
+                      } else if (recipientElement.getNodeName()
+                          .equalsIgnoreCase("bb")) {
+                        String value = getAttributeValue(recipientElement,
+                            "value", "Notification.noBBFound");
+                        emailTemplate.addBcc(value);
+                      }
+                    }
+                  }
+                } else if (successOrFailureElement.getNodeName()
+                    .equalsIgnoreCase("subject")) {
+                  String value = getAttributeValue(successOrFailureElement,
+                      "value", "Notification.noSubjectFound");
+                  emailTemplate.setSubject(value);
+                } else if (successOrFailureElement.getNodeName()
+                    .equalsIgnoreCase("body")) {
+                  NodeList bodyList = successOrFailureElement.getChildNodes();
+                  for (int bodyFlag = 0; bodyFlag < bodyList.getLength(); bodyFlag++) {
+                    Node bodyNode = bodyList.item(bodyFlag);
+                    if (bodyNode.getNodeType() == 1) {
+                      // Each body line is the first child's text; an empty element gives a null
+                      // child and fails here.
+                      Node bodyLine = bodyNode.getFirstChild();
+                      emailTemplate.addBodyText(bodyLine.getNodeValue());
+                    }
+                  }
+                }
+              }
+            }
+          }
+        }
+      }
+      // Jar-backed readers are closed through jarClose; the reader is closed only when parsing
+      // succeeds, not when an exception is thrown.
+      if (notificationReader instanceof JarBufferedReader) {
+        JarBufferedReader jarReader = (JarBufferedReader) notificationReader;
+        jarReader.jarClose();
+      } else {
+        notificationReader.close();
+      }
+    } catch (XMLException e) {
+      throw new JobException(e);
+    } catch (IOException e) {
+      throw new JobException(e);
+    }
+  }
+
+  /**
+   * Treats an absent and an empty attribute alike, since getAttribute returns "" for a missing
+   * attribute; either throws with the given message id.
+   */
+  private String getAttributeValue(Node launchElement,
+      String codeAttributeValue, String messageId) throws JobException {
+    String returnString = ((org.w3c.dom.Element) launchElement)
+        .getAttribute(codeAttributeValue);
+    if ((returnString == null) || (returnString.length() == 0)) {
+      JobException jobException = new JobException(BundleRetriever
+          .retrieveBundleResource("AppMessages", messageId));
+      jobException.addMessage(BundleRetriever.retrieveBundleResource(
+          "Exceptions", "Notification.pleaseCheck"));
+      throw jobException;
+    } else {
+      return returnString;
+    }
+  }
+
+  public void sendNotification() throws JobException {
+  }
+
+  /**
+   * Silently does nothing until setup has created a template.
+   */
+  public void addToBody(String addString) {
+    if (emailTemplate != null) {
+      emailTemplate.addBodyText(addString);
+    }
+  }
+}
