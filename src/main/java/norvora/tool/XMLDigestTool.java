@@ -31,8 +31,9 @@ public class XMLDigestTool {
       ResourceManager.outputMsgBundle(0, "Application.runningMode");
       // output that options are being worked on
       ResourceManager.outputMsgBundle(0, "Options.resolvedCorrectly");
-      // set the various resources needed for this tool to run
-      ResourceManager.setResources(true);
+      // set the various resources needed for this tool to run; help needs none
+      if (!ResourceManager.isHelp())
+        ResourceManager.setResources(true);
       // output that resources have been set
       ResourceManager.outputMsgBundle(0, "Application.setResources");
       // output that job manager is starting

@@ -15,6 +15,8 @@ import java.util.MissingResourceException;
 import org.apache.commons.digester.Digester;
 import org.apache.commons.digester.xmlrules.DigesterLoader;
 import org.apache.commons.digester.xmlrules.XmlLoadException;
+import org.apache.commons.logging.impl.NoOpLog;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
@@ -38,7 +40,12 @@ public class DigesterHandle {
             // ensure that the rule set has been loaded in order to get the child classes
             RequirementsController.getInstance().setActiveRuleset(ResourceManager.getRuleSet());
             // create an instance of the Digester
-            digester = DigesterLoader.createDigester(referenceObject, ResourceManager.getRuleSetReader());
+            digester = DigesterLoader.createDigester(new InputSource(ResourceManager.getRuleSetReader()));
+            // the reference object is the root that the job's set-top-rule reaches
+            digester.push(referenceObject);
+            digester.setErrorHandler(new DigesterErrorHandler());
+            // parse errors are reported through the error handler, not the digester's log
+            digester.setLogger(new NoOpLog());
 
             // set up a class loader through the object loader so that
             // the digester can resolve the necessary classes
