@@ -51,11 +51,11 @@ public class JobListing {
       // Development shows the job's path, production the jar it comes from, both looked up by the
       // first rule set.
       if (devEnf)
-        ResourceManager.outputMsgBundle(1,
+        ResourceManager.outputMsgBundle(0,
             "JobListing.showPath", new Object[] {currentJob.getPath(ruleSetNames[0])});
 
         else
-          ResourceManager.outputMsgBundle(1,
+          ResourceManager.outputMsgBundle(0,
               "JobListing.showParent", new Object[] {currentJob.getParentJarName(
                 ruleSetNames[0])});
 
@@ -63,10 +63,10 @@ public class JobListing {
 
         String ruleSetName = ruleSetNames[jobInfo];
 
-        ResourceManager.outputMsgBundle(1,
+        ResourceManager.outputMsgBundle(0,
             "JobListing.showRuleSet", new Object[] {ruleSetName});
 
-        ResourceManager.outputMsgBundle(1,
+        ResourceManager.outputMsgBundle(0,
             "JobListing.showDescription", new Object[] {currentJob
                 .getDescription(ruleSetName)});
 

@@ -178,8 +178,9 @@ public class FileManager {
     Map detailMap = new HashMap();
     // The path keeps a trailing separator so fileExists(Map) can join it directly with the
     // filename.
+    // A relative name is taken in the working directory.
     detailMap.put(
-      "filepath", f.getParent()
+      "filepath", f.getAbsoluteFile().getParent()
         + ResourceManager.getSysProperty("fileSeparator"));
     detailMap.put("filename", f.getName());
     detailMap.put("read", new Boolean(f.canRead()));
@@ -235,7 +236,7 @@ public class FileManager {
     // a word-character run followed by a dot or word character.
     return !path.substring(path.length() - 1).equalsIgnoreCase(
       ResourceManager.getSysProperty("fileSeparator"))
-      && dirExists((new File(path)).getParent())
+      && dirExists((new File(path)).getAbsoluteFile().getParent())
       && (new RegExpression((new File(path)).getName())).checkFind(
         "\\w+[.\\w+]");
   }

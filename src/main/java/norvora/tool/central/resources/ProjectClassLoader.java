@@ -63,6 +63,16 @@ public class ProjectClassLoader extends ObjectClassLoader {
   }
 
   /**
+   * Called by loadClass once the parent has not found the class, so the
+   * job's classes are found in the project path.
+   * @return Class
+   */
+  protected Class findClass(String strClass)
+      throws ClassNotFoundException {
+    return digestClass(strClass);
+  }
+
+  /**
    * Allows the class to pass in the sourceObject required for the loading of
    * classes.
    * @param object

@@ -107,11 +107,11 @@ public class ResourceManager {
     addSourceFromDirectory(String dirPath, String extString)
       throws ToolException {
 
-    // The warning buffer returned by addSourceDirectory is not kept here, so the extension
-    // warnings it builds never reach the repository's warning buffer.
-    new SourceAllocation().addSourceDirectory(dirPath, extString,
+    // The extension warnings are kept in the repository for showWarnings.
+    StringBuffer warnings = new SourceAllocation().addSourceDirectory(dirPath, extString,
       resourceRepository.getSourceHMap());
-    ;
+    if (warnings != null)
+      resourceRepository.addWarnings(warnings);
   }
 
   /**
@@ -201,7 +201,7 @@ public class ResourceManager {
    * 
    * @param outputPriority
    *          Output priority. The message is output where the priority is not
-   *          positive or matches the output control setting.
+   *          above the output control setting.
    * 
    * @param bundleKey
    *          Message bundle key.
@@ -209,10 +209,10 @@ public class ResourceManager {
   public static void outputMsgBundle(
     int outputPriority, String bundleKey) {
 
-    // Priority zero or below always prints; a positive priority prints only when it equals the
-    // current setting exactly, so priority 1 is silent under setting 2.
+    // Priority zero or below always prints; a positive priority prints when it is not above the
+    // current setting, so priority 1 prints under settings 1 and 2.
     if (outputPriority <= 0
-      || outputPriority == resourceRepository.getOutputCtrl()) {
+      || outputPriority <= resourceRepository.getOutputCtrl()) {
 
       OutputManager.outputMsgBundle(bundleKey);
 
@@ -238,7 +238,7 @@ public class ResourceManager {
     int outputPriority, String bundleKey, Object[] objectArray) {
 
     if (outputPriority <= 0
-      || outputPriority == resourceRepository.getOutputCtrl()) {
+      || outputPriority <= resourceRepository.getOutputCtrl()) {
 
       OutputManager.outputMsgBundle(bundleKey, objectArray);
 
@@ -261,9 +261,7 @@ public class ResourceManager {
   public static void outputPredefined(
     int outputPriority, String bundleDesc) {
 
-    // This check lets a lower positive priority pass, for example 1 under setting 2. The
-    // three-argument overload then applies its own exact-match test and drops it, so only
-    // priorities 0 or below, or an exact match, are printed.
+    // This check lets a lower positive priority pass, for example 1 under setting 2.
     if (outputPriority > 0
       && outputPriority > resourceRepository.getOutputCtrl())
       return;
@@ -289,9 +287,9 @@ public class ResourceManager {
   public static void outputPredefined(
     int outputPriority, String bundleDesc, Object messageParam) {
 
-    // Same gate as outputMsgBundle: positive priorities must equal the output setting exactly.
+    // Same gate as outputMsgBundle: positive priorities must not be above the output setting.
     if (outputPriority > 0
-      && outputPriority != resourceRepository.getOutputCtrl())
+      && outputPriority > resourceRepository.getOutputCtrl())
       return;
     else {
       if (bundleDesc.equalsIgnoreCase("startOfOperation"))
@@ -335,9 +333,9 @@ public class ResourceManager {
     outputString(int outputPriority, String outputDescription)
       throws ToolException {
 
-    // Same exact-match gate as outputMsgBundle.
+    // Same gate as outputMsgBundle.
     if (outputPriority <= 0
-      || outputPriority == resourceRepository.getOutputCtrl()) {
+      || outputPriority <= resourceRepository.getOutputCtrl()) {
 
       OutputManager.output(outputDescription);
     }
@@ -358,7 +356,7 @@ public class ResourceManager {
     // The gate only skips the highlighter line; when it passes, the summary and the job list below
     // are printed regardless.
     if (outputPriority > 0
-      && outputPriority != resourceRepository.getOutputCtrl())
+      && outputPriority > resourceRepository.getOutputCtrl())
       return;
     else
       OutputManager.outputHighLighter();

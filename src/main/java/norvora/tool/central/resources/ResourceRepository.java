@@ -354,6 +354,20 @@ public class ResourceRepository {
   }
 
   /**
+   * Add warnings to the stored warnings buffer, one per line.
+   * 
+   * @param warnings
+   *          Warnings to be stored.
+   */
+  protected void addWarnings(StringBuffer warnings) {
+
+    if (warningBuffer == null)
+      warningBuffer = warnings;
+    else
+      warningBuffer.append("\n").append(warnings);
+  }
+
+  /**
    * Creates a cached file for the contents of the rule set reader and assigns
    * it to the caching map keyed by the rule set name.
    * 
