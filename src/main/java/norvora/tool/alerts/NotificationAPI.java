@@ -10,6 +10,15 @@ import norvora.tool.xml.XMLAPI;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.util.List;
+import java.util.Properties;
+
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -169,7 +178,37 @@ public class NotificationAPI {
     }
   }
 
+  /**
+   * Sends the template set up by setup through its SMTP server and port,
+   * the body lines one to a line.
+   */
   public void sendNotification() throws JobException {
+    Properties properties = new Properties();
+    properties.put("mail.smtp.host", emailTemplate.getSMTPServer());
+    properties.put("mail.smtp.port", emailTemplate.getPortNo());
+    try {
+      MimeMessage message = new MimeMessage(Session.getInstance(properties));
+      message.setFrom(new InternetAddress(emailTemplate.getFrom()));
+      addRecipients(message, Message.RecipientType.TO, emailTemplate.getToList());
+      addRecipients(message, Message.RecipientType.CC, emailTemplate.getCcList());
+      addRecipients(message, Message.RecipientType.BCC, emailTemplate.getBccList());
+      message.setSubject(emailTemplate.getSubject());
+      StringBuffer body = new StringBuffer();
+      for (int index = 0; index < emailTemplate.getBody().size(); index++) {
+        body.append(emailTemplate.getBody().get(index)).append("\n");
+      }
+      message.setText(body.toString());
+      Transport.send(message);
+    } catch (MessagingException e) {
+      throw new JobException(e);
+    }
+  }
+
+  private void addRecipients(MimeMessage message, Message.RecipientType type,
+      List addresses) throws MessagingException {
+    for (int index = 0; index < addresses.size(); index++) {
+      message.addRecipient(type, new InternetAddress((String) addresses.get(index)));
+    }
   }
 
   /**
