@@ -83,8 +83,10 @@ public class RequirementsController {
     }
    }
 
-   // Jar-backed readers need their own close so the jar is released as well.
-   if(bReader instanceof JarBufferedReader){
+   // Jar-backed readers need their own close so the jar is released as well, unless a jar-backed
+   // notification reader, read later, still reads the same stream.
+   if(bReader instanceof JarBufferedReader
+     && !(ResourceManager.getNotificationReader() instanceof JarBufferedReader)){
     ((JarBufferedReader)bReader).jarClose();
    }else{
     bReader.close();

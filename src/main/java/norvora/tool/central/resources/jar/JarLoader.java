@@ -12,6 +12,7 @@ import norvora.tool.util.RegExpression;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.NoSuchFileException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -52,9 +53,9 @@ public class JarLoader implements ObjectLoader, ResourceConstants {
           + "XDT_Jobs.jar";
       try {
         this.jobsJarFile = new JarFile(jarOutputPath);
-      } catch (ZipException e) {
-        // A jar that can't be opened as a zip is reported with the bundled "jobs jar missing"
-        // message, and the ZipException is attached as the cause.
+      } catch (ZipException | NoSuchFileException e) {
+        // A jar that is missing or can't be opened as a zip is reported with the bundled "jobs jar
+        // missing" message, and the exception is attached as the cause.
         BundleLoader.setLoader("Exceptions");
         ToolException tE = new ToolException(
             BundleLoader.getFormattedString("Application.jobsJarMissing",
@@ -108,7 +109,7 @@ public class JarLoader implements ObjectLoader, ResourceConstants {
               resourceLoader.resetBufferedReaders();
             }
             // add jar containing requested rule set to job list
-            if (jobDetail.getRuleSetExists()) {
+            if (!jobDetail.getRuleSetExists()) {
               if (verboseOutput) {
                 ResourceManager.outputMsgBundle(0, "Jar.noRuleSetsFound",
                     new Object[]{jarEntry.getName()});

@@ -169,6 +169,7 @@ public class JarResourceLoader implements ResourceConstants {
             this.jobRuleSetReader = jarStreamReader;
 
             this.job.setRuleSet(jarElementName);
+            this.job.setRuleSetExists();
 
             String row;
 
@@ -192,9 +193,9 @@ public class JarResourceLoader implements ResourceConstants {
             this.notificationReader = jarStreamReader;
 
           } else { // close the JarBufferedReader wrapper
-            // Resources of an unknown type still have their reader closed right away; the wrapped
-            // jar stream is closed with it.
-            jarStreamReader.jarClose();
+            // Resources of an unknown type have their reader closed right away; the wrapped jar
+            // stream stays open for the entries that follow.
+            jarStreamReader.close();
           }
         } // file name match to pattern
       } // while getNextJarEntry
@@ -257,9 +258,7 @@ public class JarResourceLoader implements ResourceConstants {
         return resourceType;
       }
     }
-    // Resets even when no tag is found, so the caller always gets the reader back at the start of
-    // the resource.
-    bufferedReader.reset();
+    // No reset when no tag is found: the reader was read to its end, past its mark.
     return resourceType;
   }
 
