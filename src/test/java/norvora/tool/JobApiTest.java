@@ -28,8 +28,7 @@ public class JobApiTest {
   @Before
   public void layOut() throws Exception {
     work = ToolRun.devJob(folder.getRoot(), "orders.xml");
-    ToolRun.write(new File(work, "a.xml"), "<orders><order id=\"1\"/><order id=\"2\"/></orders>");
-    ToolRun.write(new File(work, "b.xml"), "<orders><order id=\"3\"/></orders>");
+    ToolRun.writeOrders(work);
   }
 
   /** A caller of DigesterAPI, run in the working directory beside XDJ. */

@@ -91,6 +91,12 @@ public class ToolRun {
     return work;
   }
 
+  /** Writes a.xml with two orders and b.xml with one into the working directory. */
+  public static void writeOrders(File work) throws IOException {
+    write(new File(work, "a.xml"), "<orders><order id=\"1\"/><order id=\"2\"/></orders>");
+    write(new File(work, "b.xml"), "<orders><order id=\"3\"/></orders>");
+  }
+
   /** Builds dir/XDT_Jobs.jar holding the given job jars, each a name and its entries. */
   public static void jobsJar(File dir, Object[][] jobJars) throws IOException {
     try (JarOutputStream jobs = new JarOutputStream(new FileOutputStream(new File(dir, "XDT_Jobs.jar")))) {
