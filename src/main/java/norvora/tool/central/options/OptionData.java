@@ -94,10 +94,6 @@ public class OptionData implements OptionConstants {
 		return true;
 	}
 
-	protected String getKey() {
-		return key;
-	}
-
 	protected void reset() {
 		results = new ArrayList();
 	}
