@@ -60,7 +60,8 @@ public class JobApiTest {
 
   @Test
   public void aJobWritesXmlThatReadsBack() throws Exception {
-    ToolRun run = ToolRun.run(work, "-s=a.xml", "-s=b.xml", "-r=orders.xml", "-D", "summary=summary.xml");
+    new File(work, "b.xml").renameTo(new File(work, "b&c.xml"));
+    ToolRun run = ToolRun.run(work, "-s=a.xml", "-s=b&c.xml", "-r=orders.xml", "-D", "summary=summary.xml");
     assertEquals(run.output, 0, run.exitCode);
     XMLAPI xml = XMLAPI.getInstance();
     try (BufferedReader reader = new BufferedReader(new FileReader(new File(work, "summary.xml")))) {
@@ -71,6 +72,6 @@ public class JobApiTest {
     assertEquals(2, files.getLength());
     String counts = ((Element) files.item(0)).getAttribute("count") + " "
         + ((Element) files.item(1)).getAttribute("count");
-    assertEquals(run.output, true, counts.equals("a.xml=2 b.xml=1") || counts.equals("b.xml=1 a.xml=2"));
+    assertEquals(run.output, true, counts.equals("a.xml=2 b&c.xml=1") || counts.equals("b&c.xml=1 a.xml=2"));
   }
 }

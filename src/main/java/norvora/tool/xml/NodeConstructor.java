@@ -59,10 +59,9 @@ public class NodeConstructor {
         nodeElement.setAttributeNode(attribute);
       }
     }
-    // set the node value
+    // set the node value as its text; setNodeValue has no effect on an element
     if (value != null) {
-      // On an element setNodeValue has no effect in DOM, so value does not reach the output.
-      nodeElement.setNodeValue(value);
+      nodeElement.appendChild(doc.createTextNode(value));
     }
 
     if (parent != null) {

@@ -122,10 +122,9 @@ public class Write implements XMLConstants {
           NamedNodeMap attributes = node.getAttributes();
           for (int i1 = 0; i1 < attributes.getLength(); i1++) {
             Attr attr = (Attr) attributes.item(i1);
-            // Attribute values are written as they are; only text nodes go through quote
-            // replacement.
+            // Attribute values go through the same entity replacement as text.
             buffer.append(' ').append(attr.getName()).append('=').append(
-              QUOTE).append(attr.getValue()).append(QUOTE);
+              QUOTE).append(replaceQuotes(attr.getValue())).append(QUOTE);
           }
         }
         // Elements without children use the short form, e.g. <a x="1"/>.
@@ -152,7 +151,7 @@ public class Write implements XMLConstants {
         Text textNode = (Text) node;
         String value = textNode.getData();
 
-        // turn any regular quotes into entity references
+        // turn any quotes, ampersands and less-than signs into entity references
         value = replaceQuotes(value);
         buffer.append(value);
         break;
@@ -163,7 +162,8 @@ public class Write implements XMLConstants {
   }
 
   /**
-   * Converts any '"' character into the '&quot;' entity reference.
+   * Converts any '"', '&' and '<' character into the '&quot;', '&amp;' and
+   * '&lt;' entity references.
    *
    * @param str
    * @return the String converted into entity references.
@@ -174,6 +174,10 @@ public class Write implements XMLConstants {
     for (int i1 = 0; i1 < str.length(); i1++) {
       if (str.charAt(i1) == QUOTE) {
         buffer.append(QUOTE_ENTITY);
+      } else if (str.charAt(i1) == AMP) {
+        buffer.append(AMP_ENTITY);
+      } else if (str.charAt(i1) == TAG_START) {
+        buffer.append(LT_ENTITY);
       } else {
         buffer.append(str.charAt(i1));
       }

@@ -8,6 +8,9 @@ interface XMLConstants {
   // XML element constants
   String QUOTE_ENTITY = "&quot;";
   char QUOTE = '"';
+  String AMP_ENTITY = "&amp;";
+  char AMP = '&';
+  String LT_ENTITY = "&lt;";
   char NEWLINE = '\n';
   char TAG_START = '<';
   char TAG_END = '>';
