@@ -144,18 +144,21 @@ public class NotificationAPI {
           }
         }
       }
-      // Jar-backed readers are closed through jarClose; the reader is closed only when parsing
-      // succeeds, not when an exception is thrown.
-      if (notificationReader instanceof JarBufferedReader) {
-        JarBufferedReader jarReader = (JarBufferedReader) notificationReader;
-        jarReader.jarClose();
-      } else {
-        notificationReader.close();
-      }
     } catch (XMLException e) {
       throw new JobException(e);
-    } catch (IOException e) {
-      throw new JobException(e);
+    } finally {
+      // Jar-backed readers are closed through jarClose; the reader is closed whether or not
+      // parsing succeeds.
+      try {
+        if (notificationReader instanceof JarBufferedReader) {
+          JarBufferedReader jarReader = (JarBufferedReader) notificationReader;
+          jarReader.jarClose();
+        } else if (notificationReader != null) {
+          notificationReader.close();
+        }
+      } catch (IOException e) {
+        throw new JobException(e);
+      }
     }
   }
 

@@ -9,6 +9,7 @@ import norvora.tool.central.resources.ResourceManager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.MissingResourceException;
 
@@ -74,9 +75,9 @@ public class DigesterHandle {
 
     public void runParse(File file) throws JobException {
 
+        FileInputStream fis = null;
         try {
-            // The input stream is never closed here.
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
 
             digester.parse(fis);
         } catch (FileNotFoundException fnf) {
@@ -148,6 +149,15 @@ public class DigesterHandle {
                 jobException.addException(e);
             }
             throw jobException;
+        } finally {
+            // the input stream is closed whether or not the parse succeeded
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ioe) {
+                    // nothing more can be done if closing fails
+                }
+            }
         }
     }
 }

@@ -36,8 +36,8 @@ public class JobContainer {
    */
   protected void startDigestion() throws JobException {
 
-    // One reference object is shared by every file in the job; the file and argument map are
-    // overwritten per file, and the handle set by an earlier file carries over to later ones.
+    // One reference object is shared by every file in the job; the file, argument map and handle
+    // are set anew for each file.
     referenceObject = new ReferenceObject();
 
     // The outer map is keyed by a directory prefix and maps to an inner map keyed by file name;
@@ -129,7 +129,9 @@ public class JobContainer {
             }
 
             // The digester must be set up with the reference object before parsing so the job
-            // class can register its handle during the parse.
+            // class can register its handle during the parse; the handle of an earlier file is
+            // cleared first.
+            referenceObject.setReferenceHandle(null);
             digestObject.setupDigest(referenceObject);
 
             ResourceManager.outputMsgBundle(

@@ -125,14 +125,14 @@ public class FileManager {
    */
   public static List getFoldersInDir(String dir) {
 
-    // Returns an empty list, never null, when dir is not a directory.
+    // Returns an empty list, never null, when dir is not a directory or cannot be read.
     List folders = new ArrayList();
     File file = new File(dir);
     String dirStr;
     if (file.isDirectory()) {
       String tempFiles[] = file.list();
 
-      for (int i = 0; i < tempFiles.length; i++) {
+      for (int i = 0; tempFiles != null && i < tempFiles.length; i++) {
         dirStr = dir + ResourceManager.getSysProperty("fileSeparator");
         file = new File(dirStr + tempFiles[i]);
         if (file.isDirectory()) {

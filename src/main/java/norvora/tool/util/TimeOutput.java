@@ -18,9 +18,9 @@ public class TimeOutput {
   private long startMilliSecs;
   private long endMilliSecs;
   /**
-   * Sortable form for logs, e.g. 20240102030405 followed by two digits of milliseconds.
+   * Sortable form for logs, e.g. 20240102030405 followed by three digits of milliseconds.
    */
-  private final String logFormatStr = "yyyyMMddHHmmssSS";
+  private final String logFormatStr = "yyyyMMddHHmmssSSS";
   private final String screenFormatStr = "yyyy/MM/dd HH:mm:ss";
 
   /**

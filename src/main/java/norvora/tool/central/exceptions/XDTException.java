@@ -5,6 +5,8 @@ import norvora.tool.central.resources.ResourceManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Base exception for all XMLDigest errors.
@@ -241,8 +243,8 @@ public abstract class XDTException extends Exception {
     // not just with stack output.
     String errorLine = e.toString();
 
-    // add the error message if there is one.
-    if (e.getMessage() != null) errorLine = errorLine + " : "
+    // add the error message if there is one and toString does not hold it already.
+    if (e.getMessage() != null && errorLine.indexOf(e.getMessage()) < 0) errorLine = errorLine + " : "
         + e.getMessage();
 
     addMessage(errorLine);
@@ -336,12 +338,17 @@ public abstract class XDTException extends Exception {
     StackTraceElement[] stackTraceElement = new StackTraceElement[this.stackList
         .size()];
 
-    // Each entry must be a StackTraceElement; the String lines added by addToStack would fail this
-    // cast.
-    for (int i = 0; i < this.stackList.size(); i++)
+    // Each entry is a String line; one of the form class.method(file:line) gives those parts,
+    // any other line stands whole as the class.
+    for (int i = 0; i < this.stackList.size(); i++) {
 
-      stackTraceElement[stackTraceElement.length - 1 - i] = (StackTraceElement) this.stackList
-          .get(i);
+      String line = (String) this.stackList.get(i);
+      Matcher frame = Pattern.compile("(.+)\\.([^.(]+)\\(([^:]*):?(\\d*)\\)").matcher(line);
+      stackTraceElement[stackTraceElement.length - 1 - i] = frame.matches()
+          ? new StackTraceElement(frame.group(1), frame.group(2), frame.group(3),
+              frame.group(4).length() > 0 ? Integer.parseInt(frame.group(4)) : -1)
+          : new StackTraceElement(line, "", null, -1);
+    }
 
     return stackTraceElement;
 

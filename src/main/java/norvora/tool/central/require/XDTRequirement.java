@@ -18,6 +18,7 @@ public class XDTRequirement{
  }
 
  public void setErrorTitle(String title){
+  this.errorTitle = title;
   this.reqController.setErrorTitle(title,this.parent);
  }
 
