@@ -10,6 +10,7 @@ import norvora.tool.central.resources.jar.JarBufferedReader;
 import norvora.tool.xml.XMLAPI;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -59,8 +60,8 @@ public class RequirementsController {
  }
 
  public void loadRequirements() throws JobException{
+  BufferedReader bReader = ResourceManager.getRequirementsReader();
   try{
-   BufferedReader bReader = ResourceManager.getRequirementsReader();
    XMLAPI xmlAPI = XMLAPI.getInstance();
    xmlAPI.createDOMModel(bReader);
    // Only the first requirement-rules node is read; a file without one throws on item(0).
@@ -82,21 +83,23 @@ public class RequirementsController {
      }
     }
    }
-
-   // Jar-backed readers need their own close so the jar is released as well, unless a jar-backed
-   // notification reader, read later, still reads the same stream.
-   if(bReader instanceof JarBufferedReader
-     && !(ResourceManager.getNotificationReader() instanceof JarBufferedReader)){
-    ((JarBufferedReader)bReader).jarClose();
-   }else{
-    bReader.close();
-   }
   }catch(XMLException e){
-   // Every failure, XML or otherwise, reaches callers as a JobException; the reader is not closed
-   // on failure.
+   // Every failure, XML or otherwise, reaches callers as a JobException; the reader is closed
+   // on failure as well.
    throw new JobException(e);
   }catch (Exception e){
    throw new JobException(e);
+  }finally{
+   try{
+    // Jar-backed readers need their own close, as their close() does nothing.
+    if(bReader instanceof JarBufferedReader){
+     ((JarBufferedReader)bReader).jarClose();
+    }else{
+     bReader.close();
+    }
+   }catch(IOException e){
+    throw new JobException(e);
+   }
   }
  }
 

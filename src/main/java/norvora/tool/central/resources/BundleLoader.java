@@ -73,7 +73,7 @@ public class BundleLoader implements ResourceConstants {
     // locale ends up as "en_US".
     if (!BundleLoader.locale.toString().equalsIgnoreCase("en")) {
       // English is the only supported language
-      BundleLoader.locale = new Locale("en_US");
+      BundleLoader.locale = new Locale("en", "US");
     }
 
     try {

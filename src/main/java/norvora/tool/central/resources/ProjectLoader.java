@@ -119,9 +119,9 @@ public class ProjectLoader implements ObjectLoader, ResourceConstants {
         // ResourceManager; every other reader is closed here.
         BufferedReader BS = new BufferedReader(new FileReader(file));
 
-        // A mark of 1 is given, but checkTypeOfResource reads whole lines before resetting, so the
-        // reset only works while the read stays inside the reader's buffer.
-        BS.mark(1);
+        // The mark lets checkTypeOfResource return to the start wherever the root tag lies; the
+        // file has no more characters than bytes.
+        BS.mark((int) file.length() + 1);
         String resourceType = checkTypeOfResource(BS);
 
         if (resourceType.equalsIgnoreCase("ruleset")) {
@@ -130,9 +130,8 @@ public class ProjectLoader implements ObjectLoader, ResourceConstants {
           job.setRuleSet(file.getName());
           job.setRuleSetPath(file.getName(), file.getParent());
 
-          // Removes the first "resources" anywhere in the parent path, which gives the job's
-          // folder path.
-          description = file.getParent().replaceFirst("resources", "");
+          // The job's folder is the parent of its resources folder.
+          description = file.getParentFile().getParent();
 
           job.setPath(file.getName(), description);
 
@@ -162,12 +161,14 @@ public class ProjectLoader implements ObjectLoader, ResourceConstants {
 
         }
         else if (resourceType.equalsIgnoreCase("requirements")) {
-          // set the requirements
+          // set the requirements, closing any found before
+          if (requirementsReader != null) requirementsReader.close();
           requirementsReader = BS;
 
         }
         else if (resourceType.equalsIgnoreCase("notification")) {
-          // set the notification
+          // set the notification, closing any found before
+          if (notificationReader != null) notificationReader.close();
           notificationReader = BS;
         }
         else {
@@ -202,6 +203,15 @@ public class ProjectLoader implements ObjectLoader, ResourceConstants {
       if (requirementsReader != null) {
         ResourceManager.setRequirementsReader(requirementsReader);
       }
+    }
+    // readers that were not handed on are closed
+    try {
+      if (notificationReader != null
+          && notificationReader != ResourceManager.getNotificationReader()) notificationReader.close();
+      if (requirementsReader != null
+          && requirementsReader != ResourceManager.getRequirementsReader()) requirementsReader.close();
+    } catch (IOException e) {
+      throw new ToolException(e);
     }
 
     if (!job.getRuleSetExists()) {

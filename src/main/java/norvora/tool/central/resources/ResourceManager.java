@@ -90,6 +90,7 @@ public class ResourceManager {
     // source map is still empty afterwards, a ToolException is thrown.
     new SourceAllocation().addSourceDirectory(dirPath, null,
       resourceRepository.getSourceHMap());
+    resourceRepository.setSourceFileElements(new File(dirPath).listFiles());
 
   }
 
@@ -112,6 +113,7 @@ public class ResourceManager {
       resourceRepository.getSourceHMap());
     if (warnings != null)
       resourceRepository.addWarnings(warnings);
+    resourceRepository.setSourceFileElements(new File(dirPath).listFiles());
   }
 
   /**

@@ -5,6 +5,7 @@ import norvora.tool.central.exceptions.ToolException;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.Reader;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -99,8 +100,8 @@ public class ResourceRepository {
       // StringIndexOutOfBoundsException.
       int idx2 = jarPath.indexOf("XMLDigestTool.jar");
       // The minus one also drops the separator before the jar name, leaving the directory without
-      // a trailing slash.
-      jarPath = jarPath.substring(0, idx2 - 1);
+      // a trailing slash; URL escapes such as %20 for a space are then decoded.
+      jarPath = URI.create("file:" + jarPath.substring(0, idx2 - 1)).getSchemeSpecificPart();
       systemProps.put("jarPath", jarPath);
     } else
       systemProps.put("jarPath", System.getProperty("user.dir"));
@@ -422,6 +423,17 @@ public class ResourceRepository {
   public File[] getSourceFileElements() {
 
     return sourceFileElements;
+  }
+
+  /**
+   * Set the contents of the last listed source working directory.
+   * 
+   * @param sourceFileElements
+   *          File list of the source working directory.
+   */
+  protected void setSourceFileElements(File[] sourceFileElements) {
+
+    this.sourceFileElements = sourceFileElements;
   }
 
   /**

@@ -99,10 +99,9 @@ public class RuleSetCache {
     CachedFile cachedFile = new CachedFile(name);
     String nextLine;
     try {
-      // readLine strips line terminators, so the cached lines are joined with no separators
-      // between them.
+      // readLine strips line terminators, so each cached line is given a line break again.
       while ((nextLine = fileReader.readLine()) != null) {
-        cachedFile.addContent(nextLine);
+        cachedFile.addContent(nextLine + "\n");
       }
     } catch (IOException ioe) {
       throw new ToolException(ioe);

@@ -124,15 +124,17 @@ public class JarBytesClassLoader extends ObjectClassLoader {
     classesMap.clear();
   }
 
-  protected Class findClass(String s) {
+  protected Class findClass(String s) throws ClassNotFoundException {
     byte data[];
     // A class can be defined only once per loader, so an already loaded class is returned before
     // any bytes are looked up.
     Class clas = findLoadedClass(s);
     if (clas == null) {
       data = loadClassData(s);
-      // If no bytes were stored under this name, data is null and data.length throws
-      // NullPointerException instead of ClassNotFoundException.
+      // no bytes were stored under this name
+      if (data == null) {
+        throw new ClassNotFoundException(s);
+      }
       return defineClass(s, data, 0, data.length);
     }
     return clas;

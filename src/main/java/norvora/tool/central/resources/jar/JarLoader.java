@@ -199,6 +199,7 @@ public class JarLoader implements ObjectLoader, ResourceConstants {
       while ((b = classesStream.read()) != -1) {
         byteStream.write(b);
       }
+      classesStream.close();
       jarLoader.addJarBytes(byteStream.toByteArray());
 
     } catch (IOException ioE) {

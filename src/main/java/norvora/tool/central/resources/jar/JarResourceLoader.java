@@ -6,6 +6,7 @@ import norvora.tool.central.resources.ResourceConstants;
 import norvora.tool.util.RegExpression;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -148,17 +149,19 @@ public class JarResourceLoader implements ResourceConstants {
           jarElementName = ruleSetJarItem.getName().replaceFirst("resources/",
               "");
 
-          // get a reader for the file object
-          InputStreamReader inputStreamReader = new InputStreamReader(jL);
-          // A JarBufferedReader is used because a plain reader's close() would also close jL and
-          // end the walk through the remaining entries.
+          // get a reader for the file object, read whole, so that the reader still holds it once
+          // the walk has moved on to the next entries
+          byte[] entryBytes = jL.readAllBytes();
+          InputStreamReader inputStreamReader = new InputStreamReader(
+              new ByteArrayInputStream(entryBytes));
+          // A JarBufferedReader is used because the users of these readers close them through
+          // jarClose.
           JarBufferedReader jarStreamReader = new JarBufferedReader(
               inputStreamReader);
 
-          // mark(1) lets checkTypeOfResource return to the start, which only works while the
-          // reader's buffer still holds everything read since the mark; a root tag found past the
-          // first buffer fill makes reset() throw IOException.
-          jarStreamReader.mark(1);
+          // The mark lets checkTypeOfResource return to the start wherever the root tag lies; the
+          // entry has no more characters than bytes.
+          jarStreamReader.mark(entryBytes.length + 1);
 
           // Main loop
           String resourceType = this.checkTypeOfResource(jarStreamReader);
@@ -193,12 +196,13 @@ public class JarResourceLoader implements ResourceConstants {
             this.notificationReader = jarStreamReader;
 
           } else { // close the JarBufferedReader wrapper
-            // Resources of an unknown type have their reader closed right away; the wrapped jar
-            // stream stays open for the entries that follow.
-            jarStreamReader.close();
+            // Resources of an unknown type have their reader closed right away.
+            jarStreamReader.jarClose();
           }
         } // file name match to pattern
       } // while getNextJarEntry
+      // the readers hold their entries, so the jar stream is closed
+      jL.close();
     } catch (IOException ioE) {
       throw new ToolException(ioE);
     }
