@@ -47,7 +47,7 @@ public class DevelopmentJobTest {
   @Test
   public void digestsFilesWithArguments() throws Exception {
     String out = run(0, "-s=a.xml", "-s=b.xml", "-r=orders.xml", "-D", "-o=b", "mode=full").output;
-    assertTrue(out, out.contains("job saw 2 orders in a.xml, mode full"));
+    assertTrue(out, out.contains("job saw 2 orders in a.xml, mode full, title Order 2: "));
     assertTrue(out, out.contains("job saw 1 orders in b.xml, mode full"));
     assertTrue(out, out.contains("job ended with [") && out.contains("a.xml=2") && out.contains("b.xml=1"));
     assertTrue(out, out.contains("XMLDigestTool finished"));
@@ -60,6 +60,7 @@ public class DevelopmentJobTest {
     String out = run(0, "-d=data", "-e=xml,txt", "-r=orders.xml", "-D", "-o=b").output;
     assertTrue(out, out.contains("Warning: the directory data holds no file with the extension txt."));
     assertTrue(out, out.contains("job saw 1 orders in c.xml"));
+    assertTrue(out, out.contains("job listed 2 files"));
     assertFalse(out, out.contains("notes.md"));
   }
 
@@ -104,5 +105,22 @@ public class DevelopmentJobTest {
 
     out = run(0, "-s=missing.xml", "-r=orders.xml", "-D").output;
     assertTrue(out, out.contains("There are no resources to digest."));
+
+    // a file the rule set does not match, digested after a.xml, registers no job
+    ToolRun.write(new File(work, "z.xml"), "<other/>");
+    out = run(1, "-s=a.xml", "-s=z.xml", "-r=orders.xml", "-D", "-o=b").output;
+    assertTrue(out, out.contains("The rule set orders.xml did not call setReferenceHandle while digesting z.xml."));
+    assertFalse(out, out.contains("orders in z.xml"));
+  }
+
+  @Test
+  public void readsAJobUnderAFolderNamedResourcesWithAnAwkwardRuleSet() throws Exception {
+    File root = new File(folder.getRoot(), "resources");
+    File other = ToolRun.devJob(root);
+    ToolRun.write(new File(root, "XDJ/orders/resources/orders.xml"), ToolRun.awkwardRuleSet());
+    ToolRun.writeOrders(other);
+    ToolRun run = ToolRun.run(other, "-s=a.xml", "-r=orders.xml", "-D", "-o=b");
+    assertEquals(run.output, 0, run.exitCode);
+    assertTrue(run.output, run.output.contains("job saw 2 orders in a.xml"));
   }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import javax.mail.internet.MimeMessage;
 
@@ -70,6 +73,37 @@ public class ProductionJobTest {
     run = ToolRun.run(work, "-d=data", "-r=orders.xml");
     assertEquals(run.output, 1, run.exitCode);
     assertTrue(run.output, run.output.contains("Order 1: The required attribute ID has no value."));
+  }
+
+  @Test
+  public void findsTheJobsJarBesideAToolJarInAFolderWithASpace() throws Exception {
+    File tools = folder.newFolder("my tools");
+    String[] entries = ToolRun.jobEntries(classes, "orders.xml");
+    entries[entries.length - 1] = ToolRun.awkwardRuleSet();
+    ToolRun.jobsJar(tools, new Object[][] { { "orders.jar", entries } });
+    // the tool's folder is that of the jar that ResourceRepository is loaded from
+    String repository = "norvora/tool/central/resources/ResourceRepository.class";
+    File toolJar = new File(tools, "XMLDigestTool.jar");
+    try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(toolJar))) {
+      jar.putNextEntry(new JarEntry(repository));
+      jar.write(ToolRun.class.getResourceAsStream("/" + repository).readAllBytes());
+    }
+    ToolRun.write(new File(work, "a.xml"), "<orders><order id=\"1\" phone=\"5\"/></orders>");
+    ToolRun run = ToolRun.runWith(work, toolJar.getPath() + File.pathSeparator + System.getProperty("java.class.path"),
+        "norvora.tool.XMLDigestTool", "-s=a.xml", "-r=orders.xml", "-o=b");
+    assertEquals(run.output, 0, run.exitCode);
+    assertTrue(run.output, run.output.contains("job saw 1 orders in a.xml"));
+  }
+
+  @Test
+  public void reportsAClassThatIsNotInTheJobJar() throws Exception {
+    String[] entries = ToolRun.jobEntries(classes, "orders.xml");
+    entries[entries.length - 1] = entries[entries.length - 1].replace("orders.Order\"", "orders.Missing\"");
+    ToolRun.jobsJar(work, new Object[][] { { "orders.jar", entries } });
+    ToolRun.write(new File(work, "a.xml"), "<orders><order id=\"1\" phone=\"5\"/></orders>");
+    ToolRun run = ToolRun.run(work, "-s=a.xml", "-r=orders.xml");
+    assertEquals(run.output, 1, run.exitCode);
+    assertTrue(run.output, run.output.contains("orders.Missing"));
   }
 
   @Test

@@ -33,10 +33,14 @@ public class ToolRun {
   }
 
   public static ToolRun runMain(File dir, String mainClass, String... args) throws Exception {
+    return runWith(dir, System.getProperty("java.class.path"), mainClass, args);
+  }
+
+  public static ToolRun runWith(File dir, String classPath, String mainClass, String... args) throws Exception {
     List command = new ArrayList();
     command.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
     command.add("-cp");
-    command.add(System.getProperty("java.class.path"));
+    command.add(classPath);
     command.add(mainClass);
     command.addAll(Arrays.asList(args));
     Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
@@ -54,6 +58,13 @@ public class ToolRun {
     try (InputStream in = ToolRun.class.getResourceAsStream("/job/" + name)) {
       return new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
+  }
+
+  /** The test rule set with a header comment longer than a reader's buffer and a tag broken over lines. */
+  public static String awkwardRuleSet() throws IOException {
+    String[] lines = resource("orders.xml").split("\n", 2);
+    return lines[0] + "\n<!--\n" + "A comment longer than a reader's buffer.\n".repeat(300) + "-->\n"
+        + lines[1].replace("<set-next-rule ", "<set-next-rule\n");
   }
 
   public static File write(File file, String text) throws IOException {

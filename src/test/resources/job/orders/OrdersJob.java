@@ -9,6 +9,7 @@ import norvora.tool.alerts.NotificationAPI;
 import norvora.tool.api.OutputAPI;
 import norvora.tool.central.XDTJob;
 import norvora.tool.central.exceptions.JobException;
+import norvora.tool.central.resources.ResourceManager;
 import norvora.tool.xml.XMLAPI;
 
 import org.w3c.dom.Element;
@@ -34,7 +35,7 @@ public class OrdersJob extends XDTJob {
     Map args = getArgElements();
     OutputAPI.getInstance().outputString("job saw " + orders.size() + " orders in "
         + getReferenceObject().getFileElement().getName() + ", mode "
-        + (args == null ? null : args.get("mode")));
+        + (args == null ? null : args.get("mode")) + ", title " + getErrorTitle());
   }
 
   public Object getEndData() {
@@ -43,6 +44,10 @@ public class OrdersJob extends XDTJob {
 
   public void endOfJob(List storedObjects) throws JobException {
     OutputAPI.getInstance().outputString("job ended with " + storedObjects);
+    File[] listed = ResourceManager.getSourceFileElements();
+    if (listed != null) {
+      OutputAPI.getInstance().outputString("job listed " + listed.length + " files");
+    }
     Map args = getArgElements();
     if (args != null && args.get("summary") != null) {
       XMLAPI xml = XMLAPI.getInstance();
