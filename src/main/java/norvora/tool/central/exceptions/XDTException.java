@@ -36,6 +36,12 @@ public abstract class XDTException extends Exception {
   private List stackList = new ArrayList();
 
   /**
+   * A stack line as StackTraceElement.toString writes it: class.method(file:line).
+   */
+  private static final Pattern STACK_FRAME =
+      Pattern.compile("(.+)\\.([^.(]+)\\(([^:]*):?(\\d*)\\)");
+
+  /**
    * Bundle loader used to process the error.
    */
 
@@ -343,7 +349,7 @@ public abstract class XDTException extends Exception {
     for (int i = 0; i < this.stackList.size(); i++) {
 
       String line = (String) this.stackList.get(i);
-      Matcher frame = Pattern.compile("(.+)\\.([^.(]+)\\(([^:]*):?(\\d*)\\)").matcher(line);
+      Matcher frame = STACK_FRAME.matcher(line);
       stackTraceElement[stackTraceElement.length - 1 - i] = frame.matches()
           ? new StackTraceElement(frame.group(1), frame.group(2), frame.group(3),
               frame.group(4).length() > 0 ? Integer.parseInt(frame.group(4)) : -1)
