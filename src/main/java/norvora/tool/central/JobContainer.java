@@ -93,11 +93,11 @@ public class JobContainer {
             referenceObject.setFileElement(file);
 
             // add the arguments to the reference object.
-            if (ResourceManager.getPassedArgsuments() != null) {
+            if (ResourceManager.getPassedArguments() != null) {
 
               // Arguments are reparsed for every file, so a malformed or duplicate argument fails
               // the job on the first file.
-              List arguments = ResourceManager.getPassedArgsuments();
+              List arguments = ResourceManager.getPassedArguments();
               HashMap arg_process = new HashMap();
 
               for (int i = 0; i < arguments.size(); i++) {

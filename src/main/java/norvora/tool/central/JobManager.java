@@ -123,12 +123,12 @@ public class JobManager {
     if (this.applicationJob == true)
 
       ResourceManager.outputPredefined(0,
-          "endOfAppOperation", timeOutput.opetationSummary());
+          "endOfAppOperation", timeOutput.operationSummary());
 
       else
         ResourceManager.outputPredefined(
           0, "endOfOperation",
-          timeOutput.opetationSummary());
+          timeOutput.operationSummary());
 
   }
 

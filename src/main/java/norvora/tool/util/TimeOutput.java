@@ -106,7 +106,7 @@ public class TimeOutput {
    *
    * @return Operation start time, finish time and time elapsed.
    */
-  public String[] opetationSummary() {
+  public String[] operationSummary() {
 
     // Start and end come from setTime; an unset time stays 0 and formats as the epoch.
     String summary[] = new String[3];

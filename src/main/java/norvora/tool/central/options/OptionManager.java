@@ -187,7 +187,7 @@ public class OptionManager implements OptionConstants{
 	    }
 	        
 	    //Set passed arguments
-	    ResourceManager.setPassedArgsuments(optionSet.getData());
+	    ResourceManager.setPassedArguments(optionSet.getData());
 	}
 
 	//***********************************************************

@@ -676,7 +676,7 @@ public class ResourceManager {
    *          List of the passed command line arguments.
    */
   public static void
-    setPassedArgsuments(List passedArgsList) {
+    setPassedArguments(List passedArgsList) {
 
     resourceRepository.setPassedArgs(passedArgsList);
   }
@@ -686,7 +686,7 @@ public class ResourceManager {
    * 
    * @return The arguments passed in the command line.
    */
-  public static List getPassedArgsuments() {
+  public static List getPassedArguments() {
 
     return resourceRepository.getPassedArgs();
   }
