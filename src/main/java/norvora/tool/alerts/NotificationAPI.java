@@ -65,7 +65,7 @@ public class NotificationAPI {
       // Only the first "notification-conf" element is read; an empty list makes item(0) null and
       // the next line throws.
       parentNode = nodeList.item(0);
-      if (parentNode.getNodeType() == 1) {
+      if (parentNode.getNodeType() == Node.ELEMENT_NODE) {
         nodeList = ((Element) parentNode).getChildNodes();
         for (int index = 0; index < nodeList.getLength(); index++) {
           Node launchElement = nodeList.item(index);
@@ -93,7 +93,7 @@ public class NotificationAPI {
                 .getLength(); successFlag++) {
               Node successOrFailureElement = successOrFailureList
                   .item(successFlag);
-              if (successOrFailureElement.getNodeType() == 1) {
+              if (successOrFailureElement.getNodeType() == Node.ELEMENT_NODE) {
                 if (successOrFailureElement.getNodeName().equalsIgnoreCase(
                     "recipients")) {
                   // process iteratively through the to s and cc s and bb s
@@ -102,7 +102,7 @@ public class NotificationAPI {
                   for (int receiverFlag = 0; receiverFlag < recipientList
                       .getLength(); receiverFlag++) {
                     Node recipientElement = recipientList.item(receiverFlag);
-                    if (recipientElement.getNodeType() == 1) {
+                    if (recipientElement.getNodeType() == Node.ELEMENT_NODE) {
                       if (recipientElement.getNodeName().equalsIgnoreCase("to")) {
                         String value = getAttributeValue(recipientElement,
                             "value", "Notification.noToFound");
@@ -131,7 +131,7 @@ public class NotificationAPI {
                   NodeList bodyList = successOrFailureElement.getChildNodes();
                   for (int bodyFlag = 0; bodyFlag < bodyList.getLength(); bodyFlag++) {
                     Node bodyNode = bodyList.item(bodyFlag);
-                    if (bodyNode.getNodeType() == 1) {
+                    if (bodyNode.getNodeType() == Node.ELEMENT_NODE) {
                       // Each body line is the first child's text; an empty element gives a null
                       // child and fails here.
                       Node bodyLine = bodyNode.getFirstChild();
