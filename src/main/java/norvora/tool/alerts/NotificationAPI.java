@@ -168,7 +168,7 @@ public class NotificationAPI {
    */
   private String getAttributeValue(Node launchElement,
       String codeAttributeValue, String messageId) throws JobException {
-    String returnString = ((org.w3c.dom.Element) launchElement)
+    String returnString = ((Element) launchElement)
         .getAttribute(codeAttributeValue);
     if ((returnString == null) || (returnString.length() == 0)) {
       JobException jobException = new JobException(BundleRetriever

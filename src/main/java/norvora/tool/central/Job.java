@@ -37,11 +37,11 @@ public class Job {
     while (iterator.hasNext()) {
       String ruleSetName = (String) iterator.next();
       Map ruleSet = new HashMap();
-      ruleSet.put("description", (String) ((HashMap) ruleSetHMap.get(ruleSetName))
+      ruleSet.put("description", ((HashMap) ruleSetHMap.get(ruleSetName))
           .get("description"));
-      ruleSet.put("ruleSetPath", (String) ((HashMap) ruleSetHMap.get(ruleSetName))
+      ruleSet.put("ruleSetPath", ((HashMap) ruleSetHMap.get(ruleSetName))
           .get("rulesetpath"));
-      ruleSet.put("path", (String) ((HashMap) ruleSetHMap.get(ruleSetName))
+      ruleSet.put("path", ((HashMap) ruleSetHMap.get(ruleSetName))
           .get("path"));
       returnMap.put(ruleSetName, ruleSet);
     }

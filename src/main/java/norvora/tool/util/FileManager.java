@@ -199,7 +199,7 @@ public class FileManager {
     // Expects the map built by fileDetails, whose filepath already ends in a separator.
     File file = new File(
       (String) detailMap.get("filepath")
-        + (String) detailMap.get("filename"));
+        + detailMap.get("filename"));
     return file.exists();
   }
 

@@ -299,10 +299,10 @@ public abstract class XDTException extends Exception {
 
         for (int i = 0; i < this.stackList.size(); i++)
 
-          if ((String) this.stackList.get(i) != null)
+          if (this.stackList.get(i) != null)
 
             ResourceManager.outputString(1,
-                errorPrefix + (String) this.stackList.get(i));
+                errorPrefix + this.stackList.get(i));
 
       } else
         // state the option available for obtaining a StackTrace print.

@@ -70,7 +70,7 @@ public class ProjectLoader implements ObjectLoader, ResourceConstants {
     for (int cntr = 0; cntr < subFolders.size(); cntr++) {
 
       // Each subfolder is expected to keep its XML under a nested "resources" folder.
-      String targetPath = path + (String) subFolders.get(cntr) + separator
+      String targetPath = path + subFolders.get(cntr) + separator
           + "resources" + separator;
 
       Job job = organiseFolder(targetPath);

@@ -605,7 +605,7 @@ public class ResourceManager {
         String argList = "";
         for (int j = 0; j < resourceRepository.getPassedArgs().size(); j++) {
            // Numbers from 1 and separates entries with spaces, for example "1) a 2) b ".
-           argList += (j+1) + ") " + (String)resourceRepository.getPassedArgs().get(j) + " ";
+           argList += (j+1) + ") " + resourceRepository.getPassedArgs().get(j) + " ";
         }
         outputMsgBundle(2, "Application.passedArguments",
           new Object[] {argList});
