@@ -153,7 +153,7 @@ public class ResourceManager {
    * 
    * @return the stacked notification reader.
    */
-  public static java.io.BufferedReader getNotificationReader() {
+  public static BufferedReader getNotificationReader() {
 
     return resourceRepository.getNotification();
   }
@@ -163,7 +163,7 @@ public class ResourceManager {
    * 
    * @return the stacked reader for the requirements stream.
    */
-  public static java.io.BufferedReader getRequirementsReader() {
+  public static BufferedReader getRequirementsReader() {
 
     return resourceRepository.getRequirements();
   }
@@ -451,7 +451,7 @@ public class ResourceManager {
    *          Buffered reader for the notification file.
    */
   public static void
-    setNotificationReader(java.io.BufferedReader notificationReader)
+    setNotificationReader(BufferedReader notificationReader)
       throws ToolException {
 
     resourceRepository.setNotification(notificationReader);
