@@ -25,7 +25,7 @@ public class Job {
 
   public boolean checkForMatch(String configurationName) {
 
-    return (ruleSetHMap.containsKey(configurationName) ? true : false);
+    return ruleSetHMap.containsKey(configurationName);
   }
 
   public Map getDisplayDetails() {

@@ -131,9 +131,7 @@ public class ProjectLoader implements ObjectLoader, ResourceConstants {
           job.setRuleSetPath(file.getName(), file.getParent());
 
           // The job's folder is the parent of its resources folder.
-          description = file.getParentFile().getParent();
-
-          job.setPath(file.getName(), description);
+          job.setPath(file.getName(), file.getParentFile().getParent());
 
           // A file matches the selected ruleset by name, ignoring case.
           if (file.getName().equalsIgnoreCase(ResourceManager.getRuleSet())) {
@@ -255,19 +253,19 @@ public class ProjectLoader implements ObjectLoader, ResourceConstants {
       if (tempRead.indexOf("<digester-rules>") == 0) {
 
         BS.reset();
-        return (resourceType = "ruleset");
+        return "ruleset";
 
       }
       else if (tempRead.indexOf("<requirement-rules>") == 0) {
         BS.reset();
 
-        return (resourceType = "requirements");
+        return "requirements";
 
       }
       else if (tempRead.indexOf("<notification-conf>") == 0) {
         BS.reset();
 
-        return (resourceType = "notification");
+        return "notification";
 
       }
     }

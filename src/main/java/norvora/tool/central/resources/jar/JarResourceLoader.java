@@ -84,8 +84,6 @@ public class JarResourceLoader implements ResourceConstants {
             && (ruleSetEntry.substring(ruleSetMatch + 10)
                 .equalsIgnoreCase(ruleSetName))) {
 
-          ruleSetEntry = ruleSetEntry.replace('/', '.');
-
           // The reader reads from the jar stream while it is positioned on this entry, so the
           // stream must not be advanced after the break.
           InputStreamReader inputStreamReader = new InputStreamReader(jL);
