@@ -71,7 +71,7 @@ public class ProjectLoader implements ObjectLoader, ResourceConstants {
 
       // Each subfolder is expected to keep its XML under a nested "resources" folder.
       String targetPath = path + subFolders.get(cntr) + separator
-          + "resources" + separator;
+          + resourceDir + separator;
 
       Job job = organiseFolder(targetPath);
 

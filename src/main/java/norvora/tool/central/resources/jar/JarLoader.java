@@ -50,7 +50,7 @@ public class JarLoader implements ObjectLoader, ResourceConstants {
       // property.
       String jarOutputPath = ResourceManager.getSysProperty("jarPath")
           + ResourceManager.getSysProperty("fileSeparator")
-          + "XDT_Jobs.jar";
+          + jarXDTJobs;
       try {
         this.jobsJarFile = new JarFile(jarOutputPath);
       } catch (ZipException | NoSuchFileException e) {

@@ -77,7 +77,7 @@ public class JarResourceLoader implements ResourceConstants {
         ruleSetEntry = ruleSet.getName();
 
         // check if file is ruleset or module and is the correct ruleset
-        int ruleSetMatch = ruleSetEntry.indexOf("resources");
+        int ruleSetMatch = ruleSetEntry.indexOf(resourceDir);
         // "resources" plus its following slash is 10 characters, so for "x/resources/r.xml" the
         // text compared to ruleSetName is "r.xml", ignoring case.
         if ((ruleSetMatch != -1)
