@@ -117,12 +117,12 @@ public class ProjectLoader implements ObjectLoader, ResourceConstants {
 
         // Readers for requirements and notification files stay open and are kept for
         // ResourceManager; every other reader is closed here.
-        BufferedReader BS = new BufferedReader(new FileReader(file));
+        BufferedReader reader = new BufferedReader(new FileReader(file));
 
         // The mark lets checkTypeOfResource return to the start wherever the root tag lies; the
         // file has no more characters than bytes.
-        BS.mark((int) file.length() + 1);
-        String resourceType = checkTypeOfResource(BS);
+        reader.mark((int) file.length() + 1);
+        String resourceType = checkTypeOfResource(reader);
 
         if (resourceType.equalsIgnoreCase("ruleset")) {
           // ruleset so add details to job.
@@ -141,9 +141,9 @@ public class ProjectLoader implements ObjectLoader, ResourceConstants {
           // set true indicating one ruleset found
           job.setRuleSetExists();
 
-          BS.reset();
+          reader.reset();
           String temp = null;
-          while ((temp = BS.readLine()) != null) {
+          while ((temp = reader.readLine()) != null) {
 
             RegExpression re = new RegExpression(temp);
 
@@ -155,22 +155,22 @@ public class ProjectLoader implements ObjectLoader, ResourceConstants {
               job.setDescription(file.getName(), description);
             }
           }
-          BS.close();
+          reader.close();
 
         }
         else if (resourceType.equalsIgnoreCase("requirements")) {
           // set the requirements, closing any found before
           if (requirementsReader != null) requirementsReader.close();
-          requirementsReader = BS;
+          requirementsReader = reader;
 
         }
         else if (resourceType.equalsIgnoreCase("notification")) {
           // set the notification, closing any found before
           if (notificationReader != null) notificationReader.close();
-          notificationReader = BS;
+          notificationReader = reader;
         }
         else {
-          BS.close();
+          reader.close();
         }
       }
 
@@ -234,36 +234,36 @@ public class ProjectLoader implements ObjectLoader, ResourceConstants {
 
   /**
    * Checks the type of resource read from the file by its root element.
-   * @param BS
+   * @param reader
    *          reader of the file being checked, reset to its mark when a type
    *          is found
    * @return "ruleset", "requirements", "notification" or "none"
    * @exception IOException
    *              if the file cannot be read
    */
-  private String checkTypeOfResource(BufferedReader BS) throws IOException {
+  private String checkTypeOfResource(BufferedReader reader) throws IOException {
 
     String tempRead = null;
     String resourceType = "none";
 
-    while ((tempRead = BS.readLine()) != null) {
+    while ((tempRead = reader.readLine()) != null) {
 
       // A root element counts only when its tag starts the line, with no leading whitespace and no
       // attributes before ">".
       if (tempRead.indexOf("<digester-rules>") == 0) {
 
-        BS.reset();
+        reader.reset();
         return "ruleset";
 
       }
       else if (tempRead.indexOf("<requirement-rules>") == 0) {
-        BS.reset();
+        reader.reset();
 
         return "requirements";
 
       }
       else if (tempRead.indexOf("<notification-conf>") == 0) {
-        BS.reset();
+        reader.reset();
 
         return "notification";
 

@@ -80,21 +80,21 @@ public class ResourceRepository {
     // Forms the class resource path, for example
     // norvora/tool/central/resources/ResourceRepository.class.
     String resName = this.getClass().getName().replace('.', '/');
-    String testString =
+    String classResource =
       this.getClass().getResource("/" + resName + ".class").toString();
 
     String jarPath = "";
     // When loaded from a jar the URL looks like jar:file:/dir/XMLDigestTool.jar!/...; the jar
     // directory is cut from it.
-    if (testString.startsWith("jar:")) {
+    if (classResource.startsWith("jar:")) {
       // idx is the first slash, the one after "jar:file:".
-      int idx = testString.indexOf('/');
+      int idx = classResource.indexOf('/');
       // A colon two characters past the slash marks a drive-letter path such as /C:/...; the
       // leading slash is then dropped so the path starts at the drive letter.
-      if (testString.charAt(idx + 2) == ':')
-        jarPath = testString.substring(idx + 1);
+      if (classResource.charAt(idx + 2) == ':')
+        jarPath = classResource.substring(idx + 1);
       else
-        jarPath = testString.substring(idx);
+        jarPath = classResource.substring(idx);
 
       // If the jar name is not in the URL, idx2 is -1 and the substring below throws
       // StringIndexOutOfBoundsException.

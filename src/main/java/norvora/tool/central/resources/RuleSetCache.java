@@ -26,9 +26,9 @@ public class RuleSetCache {
 
     // CachedFile Constructor;
     protected CachedFile(
-      String nfileName) {
+      String fileName) {
 
-      this.fileName = nfileName;
+      this.fileName = fileName;
     }
 
     /**
@@ -73,14 +73,14 @@ public class RuleSetCache {
   /**
    * ruleSetCache constructor.
    * 
-   * @param nname
+   * @param name
    *          Target name of the set being cached.
    */
   public
     RuleSetCache(
-      String nname) {
+      String name) {
 
-    this.name = nname;
+    this.name = name;
   }
 
   /**

@@ -67,13 +67,13 @@ public class JarResourceLoader implements ResourceConstants {
             + " using " + this);
       }
       // step through the jar resources, until ruleset match is found
-      JarInputStream jL = new JarInputStream(ruleSetJarStream);
+      JarInputStream jarInputStream = new JarInputStream(ruleSetJarStream);
       //declare data collection field
       String ruleSetEntry = null;
       // while zip entries exist
       JarEntry ruleSet = null;
 
-      while ((ruleSet = jL.getNextJarEntry()) != null) {
+      while ((ruleSet = jarInputStream.getNextJarEntry()) != null) {
         ruleSetEntry = ruleSet.getName();
 
         // check if file is ruleset or module and is the correct ruleset
@@ -86,7 +86,7 @@ public class JarResourceLoader implements ResourceConstants {
 
           // The reader reads from the jar stream while it is positioned on this entry, so the
           // stream must not be advanced after the break.
-          InputStreamReader inputStreamReader = new InputStreamReader(jL);
+          InputStreamReader inputStreamReader = new InputStreamReader(jarInputStream);
           // If no entry matches, jobRuleSetReader keeps its previous value, which is null for a
           // freshly built loader.
           this.jobRuleSetReader = new BufferedReader(inputStreamReader);
@@ -126,7 +126,7 @@ public class JarResourceLoader implements ResourceConstants {
       }
 
       // for each zip entry inside the jar
-      JarInputStream jL = new JarInputStream(jarStream);
+      JarInputStream jarInputStream = new JarInputStream(jarStream);
 
       //declare data collection field
       String jarElementName = null;
@@ -134,7 +134,7 @@ public class JarResourceLoader implements ResourceConstants {
       // while zip entries exist
       JarEntry ruleSetJarItem = null;
 
-      while ((ruleSetJarItem = jL.getNextJarEntry()) != null) {
+      while ((ruleSetJarItem = jarInputStream.getNextJarEntry()) != null) {
         jarElementName = ruleSetJarItem.getName();
 
         // No need to check any items which aren't XML files
@@ -149,7 +149,7 @@ public class JarResourceLoader implements ResourceConstants {
 
           // get a reader for the file object, read whole, so that the reader still holds it once
           // the walk has moved on to the next entries
-          byte[] entryBytes = jL.readAllBytes();
+          byte[] entryBytes = jarInputStream.readAllBytes();
           InputStreamReader inputStreamReader = new InputStreamReader(
               new ByteArrayInputStream(entryBytes));
           // A JarBufferedReader is used because the users of these readers close them through
@@ -200,7 +200,7 @@ public class JarResourceLoader implements ResourceConstants {
         } // file name match to pattern
       } // while getNextJarEntry
       // the readers hold their entries, so the jar stream is closed
-      jL.close();
+      jarInputStream.close();
     } catch (IOException ioE) {
       throw new ToolException(ioE);
     }
