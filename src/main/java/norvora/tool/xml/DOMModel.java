@@ -83,18 +83,18 @@ public class DOMModel {
         null, rootClassType, null);
 
     } catch (ParserConfigurationException pce) {
-      XMLException toolException = new XMLException(pce);
-      toolException.addMessage(
+      XMLException xmlException = new XMLException(pce);
+      xmlException.addMessage(
         "A ParserConfigurationException was thrown during the createDocument : "
           + pce.getMessage());
-      throw toolException;
+      throw xmlException;
 
     } catch (DOMException dome) {
-      XMLException toolException = new XMLException(dome);
-      toolException.addMessage(
+      XMLException xmlException = new XMLException(dome);
+      xmlException.addMessage(
         "A DomException was thrown during the createDocument : "
           + dome.getMessage());
-      throw toolException;
+      throw xmlException;
     }
 
     return doc;

@@ -44,11 +44,11 @@ public class Write implements XMLConstants {
       // An existing file is truncated and overwritten.
       fc = new FileOutputStream(targetFile).getChannel();
     } catch (FileNotFoundException fnfe) {
-      XMLException toolException = new XMLException(
+      XMLException xmlException = new XMLException(
         "A FileNotFoundException was thrown during an XML write action : "
           + fnfe.getMessage());
-      toolException.addException(fnfe);
-      throw toolException;
+      xmlException.addException(fnfe);
+      throw xmlException;
     }
     try {
       // The channel is closed in finally even when writing throws.
@@ -83,17 +83,17 @@ public class Write implements XMLConstants {
       outXML.write(ByteBuffer.wrap(fileBuffer.toString().getBytes(
         "UTF-8")));
     } catch (UnsupportedEncodingException uee) {
-      XMLException toolException = new XMLException(uee);
-      toolException.addMessage(
+      XMLException xmlException = new XMLException(uee);
+      xmlException.addMessage(
         "An UnsupportedEncodingException was thrown during an XML write action : "
           + uee.getMessage());
-      throw toolException;
+      throw xmlException;
     } catch (IOException ioe) {
-      XMLException toolException = new XMLException(ioe);
-      toolException.addMessage(
+      XMLException xmlException = new XMLException(ioe);
+      xmlException.addMessage(
         "An UnsupportedEncodingException was thrown during an XML write action : "
           + ioe.getMessage());
-      throw toolException;
+      throw xmlException;
     }
     return;
   }
@@ -120,8 +120,8 @@ public class Write implements XMLConstants {
         buffer.append(TAG_START).append(str);
         if (node.hasAttributes()) {
           NamedNodeMap attributes = node.getAttributes();
-          for (int i1 = 0; i1 < attributes.getLength(); i1++) {
-            Attr attr = (Attr) attributes.item(i1);
+          for (int i = 0; i < attributes.getLength(); i++) {
+            Attr attr = (Attr) attributes.item(i);
             // Attribute values go through the same entity replacement as text.
             buffer.append(' ').append(attr.getName()).append('=').append(
               QUOTE).append(replaceQuotes(attr.getValue())).append(QUOTE);
@@ -140,9 +140,9 @@ public class Write implements XMLConstants {
             "Error - the nodelist should have at least one child");
           System.exit(1);
         }
-        for (int k1 = 0; k1 < nodes.getLength(); k1++) {
+        for (int k = 0; k < nodes.getLength(); k++) {
           buffer.append(
-            getDocumentNode(nodes.item(k1), space + ' '));
+            getDocumentNode(nodes.item(k), space + ' '));
         }
         buffer.append(NEWLINE).append(space).append(END_TAG_START)
           .append(str).append(TAG_END);
@@ -171,15 +171,15 @@ public class Write implements XMLConstants {
   private String replaceQuotes(String str) {
 
     StringBuffer buffer = new StringBuffer();
-    for (int i1 = 0; i1 < str.length(); i1++) {
-      if (str.charAt(i1) == QUOTE) {
+    for (int i = 0; i < str.length(); i++) {
+      if (str.charAt(i) == QUOTE) {
         buffer.append(QUOTE_ENTITY);
-      } else if (str.charAt(i1) == AMP) {
+      } else if (str.charAt(i) == AMP) {
         buffer.append(AMP_ENTITY);
-      } else if (str.charAt(i1) == TAG_START) {
+      } else if (str.charAt(i) == TAG_START) {
         buffer.append(LT_ENTITY);
       } else {
-        buffer.append(str.charAt(i1));
+        buffer.append(str.charAt(i));
       }
     }
     return buffer.toString();

@@ -136,13 +136,13 @@ public final class XMLAPI {
 
   /**
    * Get the elements with the given tag name.
-   * @param sNode The tag name.
+   * @param tagName The tag name.
    * @return NodeList
    */
-  public NodeList getModelElements(String sNode) throws JobException {
+  public NodeList getModelElements(String tagName) throws JobException {
 
     // Also skips the model check, and needs a document already read or created.
-    return domModel.getElementList(sNode);
+    return domModel.getElementList(tagName);
   }
 
   /**
