@@ -68,40 +68,40 @@ public class NotificationAPI {
       if (parentNode.getNodeType() == Node.ELEMENT_NODE) {
         nodeList = ((Element) parentNode).getChildNodes();
         for (int index = 0; index < nodeList.getLength(); index++) {
-          Node launchElement = nodeList.item(index);
+          Node childElement = nodeList.item(index);
           // smtpserver and from are read from any child regardless of mode; a missing value or
           // port attribute aborts setup with a JobException.
-          if (launchElement.getNodeName().equalsIgnoreCase("smtpserver")) {
-            String sMTPServer = getAttributeValue(launchElement, "value",
+          if (childElement.getNodeName().equalsIgnoreCase("smtpserver")) {
+            String smtpServer = getAttributeValue(childElement, "value",
                 "Notification.noSMTPServer");
-            emailTemplate.setSMTPserver(sMTPServer);
-            String port = getAttributeValue(launchElement, "port",
+            emailTemplate.setSMTPserver(smtpServer);
+            String port = getAttributeValue(childElement, "port",
                 "Notification.noSMTPServerPort");
             emailTemplate.setPortNo(port);
-          } else if (launchElement.getNodeName().equalsIgnoreCase("from")) {
-            String fromName = getAttributeValue(launchElement, "value",
+          } else if (childElement.getNodeName().equalsIgnoreCase("from")) {
+            String fromName = getAttributeValue(childElement, "value",
                 "Notification.noFromFound");
             emailTemplate.setFrom(fromName);
           }
           // Tag names are compared case-insensitively, so "Success" and "SUCCESS" both select the
           // success section.
-          if (launchElement.getNodeName().equalsIgnoreCase(
+          if (childElement.getNodeName().equalsIgnoreCase(
               forSuccessOrFailure)) {
-            NodeList successOrFailureList = ((Element) launchElement)
+            NodeList successOrFailureList = ((Element) childElement)
                 .getChildNodes();
-            for (int successFlag = 0; successFlag < successOrFailureList
-                .getLength(); successFlag++) {
+            for (int sectionIndex = 0; sectionIndex < successOrFailureList
+                .getLength(); sectionIndex++) {
               Node successOrFailureElement = successOrFailureList
-                  .item(successFlag);
+                  .item(sectionIndex);
               if (successOrFailureElement.getNodeType() == Node.ELEMENT_NODE) {
                 if (successOrFailureElement.getNodeName().equalsIgnoreCase(
                     "recipients")) {
                   // process iteratively through the to s and cc s and bb s
                   NodeList recipientList = successOrFailureElement
                       .getChildNodes();
-                  for (int receiverFlag = 0; receiverFlag < recipientList
-                      .getLength(); receiverFlag++) {
-                    Node recipientElement = recipientList.item(receiverFlag);
+                  for (int recipientIndex = 0; recipientIndex < recipientList
+                      .getLength(); recipientIndex++) {
+                    Node recipientElement = recipientList.item(recipientIndex);
                     if (recipientElement.getNodeType() == Node.ELEMENT_NODE) {
                       if (recipientElement.getNodeName().equalsIgnoreCase("to")) {
                         String value = getAttributeValue(recipientElement,
@@ -129,8 +129,8 @@ public class NotificationAPI {
                 } else if (successOrFailureElement.getNodeName()
                     .equalsIgnoreCase("body")) {
                   NodeList bodyList = successOrFailureElement.getChildNodes();
-                  for (int bodyFlag = 0; bodyFlag < bodyList.getLength(); bodyFlag++) {
-                    Node bodyNode = bodyList.item(bodyFlag);
+                  for (int lineIndex = 0; lineIndex < bodyList.getLength(); lineIndex++) {
+                    Node bodyNode = bodyList.item(lineIndex);
                     if (bodyNode.getNodeType() == Node.ELEMENT_NODE) {
                       // Each body line is the first child's text; an empty element gives a null
                       // child and fails here.
@@ -166,10 +166,10 @@ public class NotificationAPI {
    * Treats an absent and an empty attribute alike, since getAttribute returns "" for a missing
    * attribute; either throws with the given message id.
    */
-  private String getAttributeValue(Node launchElement,
-      String codeAttributeValue, String messageId) throws JobException {
-    String returnString = ((Element) launchElement)
-        .getAttribute(codeAttributeValue);
+  private String getAttributeValue(Node element,
+      String attributeName, String messageId) throws JobException {
+    String returnString = ((Element) element)
+        .getAttribute(attributeName);
     if ((returnString == null) || (returnString.length() == 0)) {
       JobException jobException = new JobException(BundleRetriever
           .retrieveBundleResource("AppMessages", messageId));
