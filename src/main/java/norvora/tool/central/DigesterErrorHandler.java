@@ -13,32 +13,32 @@ public class DigesterErrorHandler implements ErrorHandler {
   /*
    * @see org.xml.sax.ErrorHandler#warning(org.xml.sax.SAXParseException)
    */
-  public void warning(SAXParseException exceptionTemp) throws SAXParseException {
+  public void warning(SAXParseException exception) throws SAXParseException {
 
-    rtnString = "Warning : " + exceptionTemp.toString();
-    throw exceptionTemp;
+    rtnString = "Warning : " + exception.toString();
+    throw exception;
   }
 
   /*
    * @see org.xml.sax.ErrorHandler#error(org.xml.sax.SAXParseException)
    */
-  public void error(SAXParseException exceptionTemp) throws SAXParseException {
+  public void error(SAXParseException exception) throws SAXParseException {
 
-    rtnString = "Error : " + exceptionTemp.toString();
-    throw exceptionTemp;
+    rtnString = "Error : " + exception.toString();
+    throw exception;
   }
 
   /*
    * @see org.xml.sax.ErrorHandler#fatalError(org.xml.sax.SAXParseException)
    */
-  public void fatalError(SAXParseException exceptionTemp)
+  public void fatalError(SAXParseException exception)
       throws SAXParseException {
 
     rtnString = ("Parse Fatal Error at line "
-        + exceptionTemp.getLineNumber() + " column "
-        + exceptionTemp.getColumnNumber() + ": " + exceptionTemp
+        + exception.getLineNumber() + " column "
+        + exception.getColumnNumber() + ": " + exception
         .getMessage());
-    throw exceptionTemp;
+    throw exception;
   }
 
   public String getReturnMessage() {

@@ -56,10 +56,10 @@ public class JobContainer {
         ResourceManager.outputMsgBundle(2,
             "Digester.start");
 
-        Set iteratorHMap = sourceHMap.keySet();
+        Set parentKeys = sourceHMap.keySet();
 
         // iterate through the outer hashmap.
-        Iterator iterate1 = iteratorHMap.iterator();
+        Iterator iterate1 = parentKeys.iterator();
 
         while (iterate1.hasNext()) {
 
@@ -68,8 +68,8 @@ public class JobContainer {
           // iterate through the inner hashmap.
           Map file_hashMap = (Map) sourceHMap.get(parentkey);
 
-          Set innerIteratorHMap = file_hashMap.keySet();
-          Iterator iterate2 = innerIteratorHMap.iterator();
+          Set fileNames = file_hashMap.keySet();
+          Iterator iterate2 = fileNames.iterator();
 
           while (iterate2.hasNext()) {
 

@@ -246,20 +246,20 @@ public class OptionManager implements OptionConstants{
 			// them.
 			options.addSet("helpset").addOption("help", new Multiplicity(MULTIPLICITY_ZERO_OR_ONCE));
 		}
-		catch(IllegalArgumentException vfErrors){
+		catch(IllegalArgumentException argumentError){
 			// Check errors collected by Options are reported before the underlying argument error
 			// when present.
-			ToolException utex = null;
+			ToolException toolException = null;
 			 if(options.getCheckErrors() != null){
-			        utex = new ToolException(options.getCheckErrors());
-			        utex.addException(vfErrors);
+			        toolException = new ToolException(options.getCheckErrors());
+			        toolException.addException(argumentError);
 			        
 			}
 			else{
-				utex = new ToolException(vfErrors);
+				toolException = new ToolException(argumentError);
 			}
 			
-			throw utex;
+			throw toolException;
 		}
 	}
 }
